@@ -1,0 +1,131 @@
+package apps.islam.anachid.ahmed.bukhatir;
+
+import android.app.AlertDialog;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Lists the tracks of one album and plays them, online from their URL or from the album's
+ * download folder. The album comes from the extra position_album, the order of
+ * AlbumsActivity.listAlbums(); conxORnot is true for online.
+ */
+public class PlayerActivity extends AppCompatActivity {
+
+    private DatabaseHandler db;
+    private MediaPlayer mediaPlayer;
+    private List<Media> medias;
+    private String album;
+    private String dossier;
+    private boolean conxORnot;
+    private ListView listView;
+    private TextView titre;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_player);
+
+        Bundle bundle = getIntent().getExtras();
+        boolean premier = bundle.getInt("position_album") == 0;
+        conxORnot = bundle.getBoolean("conxORnot");
+        album = getString(premier ? R.string.anachid_ar : R.string.anachid_en);
+        dossier = getString(premier ? R.string.anachid_ar_d : R.string.anachid_en_d);
+
+        initToolbar();
+
+        // The album's tracks are stored the first time it is opened.
+        db = new DatabaseHandler(this);
+        if (db.getAllFavoritesCount(album) == 0) {
+            String titres[] = getResources().getStringArray(premier ? R.array.titres_ar : R.array.titres_en);
+            String fichiers[] = getResources().getStringArray(premier ? R.array.fichiers_ar : R.array.fichiers_en);
+            for (int i = 0; i < titres.length; i++)
+                db.addFavorite(new Media(titres[i], getString(R.string.media_server) + fichiers[i], album));
+        }
+
+        titre = (TextView) findViewById(R.id.titre);
+        listView = (ListView) findViewById(R.id.listView);
+        listMedias();
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                jouer(medias.get(position));
+            }
+        });
+
+        final Button pause = (Button) findViewById(R.id.pause);
+        pause.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (mediaPlayer == null) return;
+                if (mediaPlayer.isPlaying()) mediaPlayer.pause();
+                else mediaPlayer.start();
+                pause.setText(mediaPlayer.isPlaying() ? R.string.pause : R.string.lecture);
+            }
+        });
+    }
+
+    private void initToolbar(){
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(album);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) finish();
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void listMedias(){
+        medias = db.getMediasALbum(album);
+        Album lignes[] = new Album[medias.size()];
+        for (int i = 0; i < lignes.length; i++)
+            lignes[i] = new Album(medias.get(i).item_listview);
+        listView.setAdapter(new Album_adapter(this, R.layout.item_listview_album, lignes));
+    }
+
+    /**
+     * The downloaded copy of a track: the album's download folder, as AlbumsActivity checks it,
+     * and the file name that ends the track's URL.
+     */
+    private String fichier(String lien){
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + getString(R.string.path_download)
+                + dossier + "/" + lien.substring(lien.lastIndexOf('/') + 1);
+    }
+
+    private void jouer(Media media){
+        if (mediaPlayer != null) mediaPlayer.release();
+        mediaPlayer = new MediaPlayer();
+        try {
+            String lien = media.getlien_item_listview();
+            mediaPlayer.setDataSource(conxORnot ? lien : fichier(lien));
+            mediaPlayer.prepare();
+            mediaPlayer.start();
+            titre.setText(media.item_listview);
+        } catch (IOException e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            titre.setText(null);
+            new AlertDialog.Builder(this).setTitle(R.string.alert).setMessage(R.string.msgLecture)
+                    .setPositiveButton(R.string.ok, null).show();
+        }
+    }
+
+    @Override
+    public void onDestroy(){
+        if (mediaPlayer != null) mediaPlayer.release();
+        super.onDestroy();
+    }
+}
