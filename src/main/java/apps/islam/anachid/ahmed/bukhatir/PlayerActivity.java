@@ -1,25 +1,31 @@
 package apps.islam.anachid.ahmed.bukhatir;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
 /**
  * Lists the tracks of one album and plays them, online from their URL or from the album's
  * download folder. The album comes from the extra position_album, the order of
- * AlbumsActivity.listAlbums(); conxORnot is true for online.
+ * AlbumsActivity.listAlbums(); conxORnot is true for online. A long press marks or unmarks a
+ * favourite; the menu shows only the favourites, or downloads the album.
  */
 public class PlayerActivity extends AppCompatActivity {
 
@@ -29,6 +35,7 @@ public class PlayerActivity extends AppCompatActivity {
     private String album;
     private String dossier;
     private boolean conxORnot;
+    private boolean favoris;
     private ListView listView;
     private TextView titre;
 
@@ -64,6 +71,17 @@ public class PlayerActivity extends AppCompatActivity {
             }
         });
 
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                Media media = medias.get(position);
+                boolean favori = estFavori(media);
+                db.updateFavorite(media.id, favori ? 0 : 1);
+                Toast.makeText(PlayerActivity.this, favori ? R.string.favori_retire : R.string.favori_ajoute, Toast.LENGTH_SHORT).show();
+                listMedias();
+                return true;
+            }
+        });
+
         final Button pause = (Button) findViewById(R.id.pause);
         pause.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -83,17 +101,52 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_player, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) finish();
+        else if (item.getItemId() == R.id.favoris) {
+            favoris = !favoris;
+            listMedias();
+        }
+        else if (item.getItemId() == R.id.telecharger) telecharger();
         return super.onOptionsItemSelected(item);
     }
 
     private void listMedias(){
-        medias = db.getMediasALbum(album);
+        medias = favoris ? db.getAllFavorites(album) : db.getMediasALbum(album);
+        getSupportActionBar().setSubtitle(favoris ? getString(R.string.nb_favoris, db.getFavoritesCount(album)) : null);
         Album lignes[] = new Album[medias.size()];
         for (int i = 0; i < lignes.length; i++)
-            lignes[i] = new Album(medias.get(i).item_listview);
+            lignes[i] = new Album((estFavori(medias.get(i)) ? "★ " : "") + medias.get(i).item_listview);
         listView.setAdapter(new Album_adapter(this, R.layout.item_listview_album, lignes));
+    }
+
+    /**
+     * getAllFavorites leaves etat unread, so in the favourites list every row is a favourite.
+     */
+    private boolean estFavori(Media media){
+        return favoris || media.etat == 1;
+    }
+
+    /**
+     * Asks DownloadManager for every track of the album, into the folder that the "downloaded
+     * files" choice plays from.
+     */
+    private void telecharger(){
+        DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        for (Media media : db.getMediasALbum(album)) {
+            File fichier = new File(fichier(media.getlien_item_listview()));
+            fichier.getParentFile().mkdirs();
+            manager.enqueue(new DownloadManager.Request(Uri.parse(media.getlien_item_listview()))
+                    .setTitle(media.item_listview)
+                    .setDestinationUri(Uri.fromFile(fichier)));
+        }
+        Toast.makeText(this, R.string.telechargement, Toast.LENGTH_SHORT).show();
     }
 
     /**

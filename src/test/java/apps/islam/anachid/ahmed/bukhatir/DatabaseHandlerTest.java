@@ -36,4 +36,18 @@ public class DatabaseHandlerTest {
         assertEquals(1, db.getMediasALbum("X").get(1).etat);
         assertEquals(x.get(1).id, db.getAllFavorites("X").get(0).id);
     }
+
+    @Test
+    public void duplicateRowsChangeTogetherAndURLsAreRewrittenEverywhere() {
+        db.addFavorite(new Media("a", "u1", "X"));
+        db.addFavorite(new Media("a", "u1", "X"));
+        db.addFavorite(new Media("a", "u1", "Y"));
+        db.updateFavoriteS("a", 1, "X");
+        assertEquals(2, db.getFavoritesCount("X"));
+        assertEquals(0, db.getFavoritesCount("Y"));
+
+        db.updateURL("u1", "v1");
+        for (Media media : db.getMediasALbum("X")) assertEquals("v1", db.getFavorite(media.id));
+        assertEquals("v1", db.getFavorite(db.getMediasALbum("Y").get(0).id));
+    }
 }
