@@ -12,7 +12,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -82,13 +81,11 @@ public class PlayerActivity extends AppCompatActivity {
             }
         });
 
-        final Button pause = (Button) findViewById(R.id.pause);
-        pause.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.pause).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (mediaPlayer == null) return;
                 if (mediaPlayer.isPlaying()) mediaPlayer.pause();
                 else mediaPlayer.start();
-                pause.setText(mediaPlayer.isPlaying() ? R.string.pause : R.string.lecture);
             }
         });
     }
