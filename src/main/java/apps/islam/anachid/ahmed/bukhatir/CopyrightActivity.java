@@ -28,8 +28,8 @@ public class CopyrightActivity extends AppCompatActivity {
                         "<h2>" + getString(R.string.h2_5) + "</h2><p>" + getString(R.string.h2_5_content) + "</p><br /><b>" + getString(R.string.b) + "</b>"
                 );
 
-        TextView textViewBckaria = (TextView) findViewById(R.id.content);
-        textViewBckaria.setText(result);
+        TextView textViewContent = (TextView) findViewById(R.id.content);
+        textViewContent.setText(result);
 
         TextView txtView = (TextView) findViewById(R.id.link_site);
         // b_lien is both the link target and its visible text.
