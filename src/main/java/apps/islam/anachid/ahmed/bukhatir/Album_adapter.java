@@ -15,14 +15,12 @@ public class Album_adapter extends ArrayAdapter<Album> {
     Context context;
     int layoutResourceId;
     Album data[] = null;
-    View.OnClickListener listener;
 
     public Album_adapter(Context context, int layoutResourceId, Album[] data) {
         super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
         this.context = context;
         this.data = data;
-        this.listener = listener;
     }
 
     @Override
