@@ -133,7 +133,7 @@ public class AlbumsActivity extends AppCompatActivity {
 
                         // The offline choice needs at least one file in the album's download
                         // folder.
-                        if(checkinggg(dossier(position_click_listview)))
+                        if(dossierNonVide(dossier(position_click_listview)))
                         {
                             chargement();
                             to_PlayerActivity(position_click_listview, false);
@@ -254,10 +254,10 @@ public class AlbumsActivity extends AppCompatActivity {
      * for a missing or unreadable folder; the length read then throws and the catch yields false.
      * An empty folder also yields false.
      */
-    private boolean checkinggg(String position_dossier) {
+    private boolean dossierNonVide(String nom_dossier) {
 
         // Download folder of the album
-        File dossier = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+getString(R.string.path_download)+position_dossier+ "/");
+        File dossier = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+getString(R.string.path_download)+nom_dossier+ "/");
 
 
         File f[] = dossier.listFiles();
