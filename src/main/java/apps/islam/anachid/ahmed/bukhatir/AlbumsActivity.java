@@ -79,7 +79,7 @@ public class AlbumsActivity extends AppCompatActivity {
 
         // One dialog is built once and reused for every tap. Its buttons learn which album was
         // chosen from position_click_listview.
-        final AlertDialog diaBox=AskOption();
+        final AlertDialog diaBox=askConxORnot();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -97,10 +97,10 @@ public class AlbumsActivity extends AppCompatActivity {
     }
 
 
-    private AlertDialog AskOption()
+    private AlertDialog askConxORnot()
     {
 
-        AlertDialog myQuittingDialogBox =new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.title_conxORnot))
                 .setMessage(getString(R.string.message_conxORnot))
                 .setPositiveButton(getString(R.string.buttonOUI_conxORnot), new DialogInterface.OnClickListener() {
@@ -146,9 +146,6 @@ public class AlbumsActivity extends AppCompatActivity {
 
                 })
                 .create();
-
-        return myQuittingDialogBox;
-
     }
 
 
