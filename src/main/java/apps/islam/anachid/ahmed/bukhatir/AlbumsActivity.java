@@ -222,11 +222,11 @@ public class AlbumsActivity extends AppCompatActivity {
     }
 
 
-    private void to_PlayerActivity(int positionAlbum, boolean positionOurNot){
+    private void to_PlayerActivity(int positionAlbum, boolean online){
         Intent intent=new Intent(this,PlayerActivity.class);
 
         intent.putExtra("position_album", positionAlbum);
-        intent.putExtra("conxORnot", positionOurNot);
+        intent.putExtra("conxORnot", online);
         // REORDER_TO_FRONT brings a running PlayerActivity forward instead of stacking a second
         // one. "conxORnot" is true for the online choice and false for downloaded files.
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
