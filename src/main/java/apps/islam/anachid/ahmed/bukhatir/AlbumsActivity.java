@@ -69,10 +69,10 @@ public class AlbumsActivity extends AppCompatActivity {
     }
 
     private void firebase_event(String item_name){
-        Bundle bundlee = new Bundle();
-        bundlee.putString(FirebaseAnalytics.Param.ITEM_ID, "AlbumsActivity");
-        bundlee.putString(FirebaseAnalytics.Param.ITEM_NAME, item_name);
-        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundlee);
+        Bundle params = new Bundle();
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, "AlbumsActivity");
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, item_name);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
 
     public void click_listView(){
