@@ -200,7 +200,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Getting all medias of an album
-    public List<Media> getMediasALbum(String album) {
+    public List<Media> getMediasAlbum(String album) {
         // Like getAllFavorites but over all rows, and also fills etat so callers see each item's
         // favorite state.
         List<Media> contactList = new ArrayList<Media>();

@@ -115,7 +115,7 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     private void listMedias(){
-        medias = favoris ? db.getAllFavorites(album) : db.getMediasALbum(album);
+        medias = favoris ? db.getAllFavorites(album) : db.getMediasAlbum(album);
         getSupportActionBar().setSubtitle(favoris ? getString(R.string.nb_favoris, db.getFavoritesCount(album)) : null);
         Album lignes[] = new Album[medias.size()];
         for (int i = 0; i < lignes.length; i++)
@@ -136,7 +136,7 @@ public class PlayerActivity extends AppCompatActivity {
      */
     private void telecharger(){
         DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        for (Media media : db.getMediasALbum(album)) {
+        for (Media media : db.getMediasAlbum(album)) {
             File fichier = new File(fichier(media.getlien_item_listview()));
             fichier.getParentFile().mkdirs();
             manager.enqueue(new DownloadManager.Request(Uri.parse(media.getlien_item_listview()))

@@ -28,12 +28,12 @@ public class DatabaseHandlerTest {
         assertEquals(2, db.getAllFavoritesCount("X"));
         assertEquals(0, db.getFavoritesCount("X"));
 
-        List<Media> x = db.getMediasALbum("X");
+        List<Media> x = db.getMediasAlbum("X");
         assertEquals(2, x.size());
         db.updateFavorite(x.get(1).id, 1);
         assertEquals(1, db.getFavoritesCount("X"));
         assertEquals(0, db.getFavoritesCount("Y"));
-        assertEquals(1, db.getMediasALbum("X").get(1).etat);
+        assertEquals(1, db.getMediasAlbum("X").get(1).etat);
         assertEquals(x.get(1).id, db.getAllFavorites("X").get(0).id);
     }
 
@@ -47,7 +47,7 @@ public class DatabaseHandlerTest {
         assertEquals(0, db.getFavoritesCount("Y"));
 
         db.updateURL("u1", "v1");
-        for (Media media : db.getMediasALbum("X")) assertEquals("v1", db.getFavorite(media.id));
-        assertEquals("v1", db.getFavorite(db.getMediasALbum("Y").get(0).id));
+        for (Media media : db.getMediasAlbum("X")) assertEquals("v1", db.getFavorite(media.id));
+        assertEquals("v1", db.getFavorite(db.getMediasAlbum("Y").get(0).id));
     }
 }
