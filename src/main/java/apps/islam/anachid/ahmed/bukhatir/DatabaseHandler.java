@@ -63,14 +63,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * Inserts without looking for an existing row, so adding the same item twice gives two rows.
      */
-    void addFavorite(Media contact) {
+    void addFavorite(Media media) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_NAME, contact.item_listview); // Name
-        values.put(KEY_URL, contact.getlien_item_listview()); // URL
-        values.put(KEY_ETAT, contact.etat);
-        values.put(KEY_ALBUM, contact.album);
+        values.put(KEY_NAME, media.item_listview); // Name
+        values.put(KEY_URL, media.getlien_item_listview()); // URL
+        values.put(KEY_ETAT, media.etat);
+        values.put(KEY_ALBUM, media.album);
 
         // Inserting Row
         db.insert(TABLE_FAVORITE, null, values);
@@ -123,7 +123,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Getting all favorites of an album
     public List<Media> getAllFavorites(String album) {
         // Fills only id, name and URL; etat and album keep the Media defaults.
-        List<Media> contactList = new ArrayList<>();
+        List<Media> mediaList = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_FAVORITE +
                 " WHERE "+KEY_ETAT+" = 1 AND "+ KEY_ALBUM+ " = ?"
@@ -135,20 +135,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Media contact = new Media();
+                Media media = new Media();
                 // Id is read as text and parsed; an INTEGER PRIMARY KEY column always holds an
                 // integer.
-                contact.setId(Integer.parseInt(cursor.getString(0)));
-                contact.setItem_listview(cursor.getString(1));
-                contact.setLien_item_listview(cursor.getString(2));
+                media.setId(Integer.parseInt(cursor.getString(0)));
+                media.setItem_listview(cursor.getString(1));
+                media.setLien_item_listview(cursor.getString(2));
 
                 // Adding media to list
-                contactList.add(contact);
+                mediaList.add(media);
             } while (cursor.moveToNext());
         }
         cursor.close();
         // return media list
-        return contactList;
+        return mediaList;
     }
 
     /**
@@ -203,7 +203,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public List<Media> getMediasAlbum(String album) {
         // Like getAllFavorites but over all rows, and also fills etat so callers see each item's
         // favorite state.
-        List<Media> contactList = new ArrayList<Media>();
+        List<Media> mediaList = new ArrayList<Media>();
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_FAVORITE + " WHERE "+ KEY_ALBUM+ " = ?";
 
@@ -213,20 +213,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Media contact = new Media();
-                contact.setId(Integer.parseInt(cursor.getString(0)));
-                contact.setItem_listview(cursor.getString(1));
-                contact.setLien_item_listview(cursor.getString(2));
-                contact.setEtat(cursor.getInt(3));
+                Media media = new Media();
+                media.setId(Integer.parseInt(cursor.getString(0)));
+                media.setItem_listview(cursor.getString(1));
+                media.setLien_item_listview(cursor.getString(2));
+                media.setEtat(cursor.getInt(3));
 
                 // Adding media to list
-                contactList.add(contact);
+                mediaList.add(media);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         // return media list
-        return contactList;
+        return mediaList;
     }
 
     // Get Count
