@@ -68,7 +68,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, media.item_listview); // Name
-        values.put(KEY_URL, media.getlien_item_listview()); // URL
+        values.put(KEY_URL, media.getLien_item_listview()); // URL
         values.put(KEY_ETAT, media.etat);
         values.put(KEY_ALBUM, media.album);
 

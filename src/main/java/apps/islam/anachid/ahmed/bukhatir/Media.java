@@ -27,7 +27,7 @@ public class Media {
         this.item_listview = item_listview;
     }
 
-    public String getlien_item_listview() {
+    public String getLien_item_listview() {
         return lien_item_listview;
     }
 

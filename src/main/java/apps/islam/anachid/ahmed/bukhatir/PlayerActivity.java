@@ -137,9 +137,9 @@ public class PlayerActivity extends AppCompatActivity {
     private void telecharger(){
         DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         for (Media media : db.getMediasAlbum(album)) {
-            File fichier = new File(fichier(media.getlien_item_listview()));
+            File fichier = new File(fichier(media.getLien_item_listview()));
             fichier.getParentFile().mkdirs();
-            manager.enqueue(new DownloadManager.Request(Uri.parse(media.getlien_item_listview()))
+            manager.enqueue(new DownloadManager.Request(Uri.parse(media.getLien_item_listview()))
                     .setTitle(media.item_listview)
                     .setDestinationUri(Uri.fromFile(fichier)));
         }
@@ -159,7 +159,7 @@ public class PlayerActivity extends AppCompatActivity {
         if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         try {
-            String lien = media.getlien_item_listview();
+            String lien = media.getLien_item_listview();
             mediaPlayer.setDataSource(conxORnot ? lien : fichier(lien));
             mediaPlayer.prepare();
             mediaPlayer.start();
